@@ -1,0 +1,150 @@
+package io.fenvovan.bla.lenguajeactual;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Ships a prebuilt database in assets and copies it into the databases directory. onCreate is
+ * empty because the copied file supplies the schema.
+ */
+public class DataBaseHelper extends SQLiteOpenHelper {
+
+	private static String DB_NAME_DEST = "lenguageactualbible.db";
+
+	private static String DB_PATH = "";
+
+	private final Context myContext;
+	private MyApplication app = MyApplication.getInstance();
+
+	public DataBaseHelper(Context context) {
+		super(context, DB_NAME_DEST, null, 1);
+		this.myContext = context;
+		// Needs the context's package name, so it is set here. It is static, so the last
+		// constructed instance decides it for all.
+		DB_PATH = "/data/data/" + myContext.getPackageName() + "/databases/";
+		createDataBase();
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		db.disableWriteAheadLogging();
+	}
+
+	public void createDataBase() {
+		boolean dbExist = checkDataBase();
+
+		if (!dbExist) {
+			copyDataBase();
+		}
+	}
+
+	private boolean checkDataBase() {
+
+		SQLiteDatabase checkDB = null;
+
+		File dbfile = myContext.getDatabasePath(DB_PATH + DB_NAME_DEST);
+
+		dbfile.exists();
+
+		try {
+			String checkDBPath = dbfile.getPath();
+			// A missing file, table or row throws and lands in the catch. That leaves the flag
+			// unset, so the copy runs.
+			checkDB = SQLiteDatabase.openDatabase(checkDBPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+
+			String query ="SELECT COUNT(*) as count FROM CAPITULO";
+			Cursor cursor = checkDB.rawQuery(query,null);
+			cursor.moveToNext();
+			String livros = cursor.getString(cursor.getColumnIndex("count"));
+			Log.d("sqlite", "livros : " + livros);
+
+			// The installed database is complete once it holds all 1189 chapters
+			if ("1189".equals(livros)){
+				app.setDataBaseCriada(true);
+			}
+
+		} catch (Exception e) {
+			Log.d("sqlite","Banco nao existe : " + e.toString());
+		}
+
+		// Adds favorito on every check. Once the column exists the ALTER throws, and that is
+		// treated as expected.
+		if (app.isDataBaseCriada()){
+			try {
+				checkDB = SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+				checkDB.execSQL("ALTER TABLE versiculo "
+						+ " ADD favorito boolean DEFAULT 0");
+			} catch (SQLException e) {
+				Log.d("sqlite","Coluna favorito j\u00c3\u00a1 existe");
+			}
+		}
+
+
+
+		return app.isDataBaseCriada();
+
+	}
+
+	private void copyDataBase() {
+		// Opening through the helper first makes the databases directory exist before
+		// FileOutputStream writes there.
+		this.getReadableDatabase();
+		// The copy runs off the caller's thread. The flag is set only after the whole file is
+		// written, which MainActivity polls for.
+		new Thread(() -> {
+            try {
+                Looper.prepare();
+				Log.d("sqlite","Copiando banco.");
+                InputStream myInput = myContext.getAssets().open(DB_NAME_DEST);
+                String outFileName = DB_PATH + DB_NAME_DEST;
+
+                OutputStream myOutput = new FileOutputStream(outFileName);
+
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+
+                myOutput.flush();
+                myOutput.close();
+                myInput.close();
+                Thread.sleep(2000);
+                app.setDataBaseCriada(true);
+                Looper.loop();
+            } catch (Exception e) {
+				Log.d("sqlite","Erro ao copiar o banco. " + e.toString());
+            }
+        }).start();
+
+	}
+
+	@Override
+	public synchronized void close() {
+		super.close();
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+		Log.d("sqlite","Nova versao, copiando...");
+		// A version bump copies the asset again over the existing file.
+		copyDataBase();
+	}
+
+}

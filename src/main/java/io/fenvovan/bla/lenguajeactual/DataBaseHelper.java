@@ -29,9 +29,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME_DEST, null, 1);
 		this.myContext = context;
-		// Needs the context's package name, so it is set here. It is static, so the last
+		// Needs the context's databases folder, so it is set here. It is static, so the last
 		// constructed instance decides it for all.
-		DB_PATH = "/data/data/" + myContext.getPackageName() + "/databases/";
+		DB_PATH = myContext.getDatabasePath(DB_NAME_DEST).getParent() + "/";
 		createDataBase();
 	}
 

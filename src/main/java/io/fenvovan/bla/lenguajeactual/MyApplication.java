@@ -51,7 +51,7 @@ public class MyApplication extends Application
     {
         super.onCreate();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        resourceBase = "/data/data/"+getPackageName()+"/www/";
+        resourceBase = getApplicationInfo().dataDir+"/www/";
 
 		// instancia referencia ao banco de dados do android
         dbHelper = new DataBaseHelper(this);

@@ -80,9 +80,8 @@ public class VersiculoHandler extends AbstractHandler {
 						obj.put("codigo", cursorLivro.getInt(cursorLivro.getColumnIndex("codigo")));
 						obj.put("numero", cursorLivro.getString(cursorLivro.getColumnIndex("numero")));
 						String texto = cursorLivro.getString(cursorLivro.getColumnIndex("texto"));
-						// getString throws if "textoBusca" is absent, which lands in the catch
-						// below and sends no response body.
-						String textoBusca = json.getString("textoBusca");
+						// an absent "textoBusca" means no search
+						String textoBusca = json.optString("textoBusca", null);
 
 						// highlight the searched text in the verse
 						if(textoBusca != null && !textoBusca.isEmpty()) {
@@ -91,10 +90,8 @@ public class VersiculoHandler extends AbstractHandler {
 							Pattern p = Pattern.compile(Pattern.quote(textoBusca), Pattern.CASE_INSENSITIVE);
 							Matcher m = p.matcher(texto);
 							if(m.find()) {
-								// Only the first case-insensitive match is located, but replace()
-								// then wraps every occurrence of that exact spelling; differently
-								// cased occurrences stay unmarked.
-								texto = texto.replace(m.group(), "<b class=\"red\">" + m.group() + "</b>");			        
+								// Every case-insensitive occurrence is wrapped, keeping its own spelling.
+								texto = m.replaceAll("<b class=\"red\">$0</b>");
 							}
 						}
 

@@ -73,6 +73,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if ("1189".equals(livros)){
 				app.setDataBaseCriada(true);
 			}
+			cursor.close();
+			checkDB.close();
 
 		} catch (Exception e) {
 			Log.d("sqlite","Banco nao existe : " + e.toString());
@@ -87,6 +89,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 						+ " ADD favorito boolean DEFAULT 0");
 			} catch (SQLException e) {
 				Log.d("sqlite","Coluna favorito j\u00c3\u00a1 existe");
+			} finally {
+				checkDB.close();
 			}
 		}
 
@@ -100,6 +104,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// Opening through the helper first makes the databases directory exist before
 		// FileOutputStream writes there.
 		this.getReadableDatabase();
+		// Closed again so that no connection stays open on the file that the copy overwrites.
+		this.close();
 		// The copy runs off the caller's thread. The flag is set only after the whole file is
 		// written, which MainActivity polls for.
 		new Thread(() -> {
@@ -122,9 +128,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 myInput.close();
                 Thread.sleep(2000);
                 app.setDataBaseCriada(true);
+                // Nothing is posted to this thread's Looper: it quits at once and the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
 				Log.d("sqlite","Erro ao copiar o banco. " + e.toString());
+				// Without the database the app can't start: the error ends it rather than leaving
+				// the splash waiting for the flag.
+				throw new RuntimeException(e);
             }
         }).start();
 

@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class MainActivity extends AbstractActivity implements Runnable {
 			splashView.bringToFront();
 		}
 
-        // Created on the main thread, so run() and everything it posts execute there.
+        // run() waits on its own thread, so the main thread keeps drawing the splash meanwhile.
         Handler uiHandler = new Handler();
-        uiHandler.postDelayed(this, requestCode);
+        uiHandler.postDelayed(() -> new Thread(this).start(), requestCode);
 
 		exibirIp();
         configurarAnuncios();
@@ -108,7 +109,8 @@ public class MainActivity extends AbstractActivity implements Runnable {
 			}
 		}
 
-        Handler uiHandler = new Handler();
+        // The WebView and the splash belong to the main thread, so both steps are posted to it.
+        Handler uiHandler = new Handler(Looper.getMainLooper());
         uiHandler.postDelayed(() -> configurarWebView(savedInstanceState), 0);
 
         // Setup is posted first and the splash is removed 2500 ms later, giving the page time to
@@ -144,9 +146,9 @@ public class MainActivity extends AbstractActivity implements Runnable {
 
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Resumes in onStart to pair with the pause in onPause.
+	public void onResume() {
+		super.onResume();
+		// Resumes in onResume to pair with the pause in onPause.
 		if (adView != null) {
 			adView.resume();
 		}

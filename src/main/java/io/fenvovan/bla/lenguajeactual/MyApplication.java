@@ -35,8 +35,8 @@ public class MyApplication extends Application
     private HttpServer server;
     protected static final int PORT= 7878;
     protected String resourceBase; // diretorio com o conteudo do war
-    private boolean dataBaseCriada;
-    private boolean serverIniciado=false;
+    private volatile boolean dataBaseCriada;
+    private volatile boolean serverIniciado=false;
 	private FirebaseAnalytics mFirebaseAnalytics;
 	Activity mainActivity;
 	private String warFileName="bible.war";

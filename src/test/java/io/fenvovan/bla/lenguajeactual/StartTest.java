@@ -38,13 +38,22 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class StartTest extends AppTestBase {
 
     /** Launches MainActivity as Android does and lets the splash finish. */
-    private ActivityController<MainActivity> abrir(Bundle estado) {
+    private ActivityController<MainActivity> abrir(Bundle estado) throws InterruptedException {
         ActivityController<MainActivity> controller = estado == null
                 ? Robolectric.buildActivity(MainActivity.class).setup()
                 : Robolectric.buildActivity(MainActivity.class).setup(estado);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        esperarWebView(controller.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return controller;
+    }
+
+    /** run() waits on its own thread, then posts the WebView's setup to the main Looper. */
+    private static void esperarWebView(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(activity.webview).getWebViewClient() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -76,13 +85,28 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void splashGivesWayToTheWebView() {
+    public void splashGivesWayToTheWebViewWithoutBlockingTheMainThread() throws Exception {
+        aguardar();
+        app.setDataBaseCriada(false); // as while the first launch's copy runs
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.splashView.getVisibility());
         assertFalse(activity.getActionBar().isShowing());
 
+        Thread copia = new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+                app.setDataBaseCriada(true);
+            } catch (InterruptedException e) {
+            }
+        });
+        copia.start();
+        // the main Looper runs on while the splash waits
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(copia.isAlive());
+        assertNull(shadowOf(activity.webview).getLastLoadedUrl());
+
+        esperarWebView(activity);
         assertEquals("http://localhost:7878", shadowOf(activity.webview).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.splashView.getVisibility());
 
@@ -113,7 +137,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void restoredActivityRestoresTheWebViewHistory() {
+    public void restoredActivityRestoresTheWebViewHistory() throws Exception {
         MainActivity primeira = abrir(null).get();
         // the pages the WebView has shown
         shadowOf(primeira.webview).pushEntryToHistory("http://localhost:7878");

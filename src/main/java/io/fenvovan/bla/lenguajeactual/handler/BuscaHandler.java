@@ -74,6 +74,7 @@ public class BuscaHandler extends AbstractHandler
                 } while(cursor.moveToNext());
 
             }
+            app.fecharCursor(cursor);
             JSONObject resposta = new JSONObject();
             resposta.put("textoBusca",textoBusca);
             resposta.put("count", count);

@@ -87,6 +87,7 @@ public class CompartilhamentoHandler extends AbstractHandler
 			textoVersiculo.append(" \" - ");
 			textoVersiculo.append(tituloLivro+" "+numeroCapitulo);
 		}
+		app.fecharCursor(cursor);
 
 		// retornando o texto
 		return textoVersiculo.append(" - " + app.getString(R.string.shareMessage)+app.getPackageName()).toString();

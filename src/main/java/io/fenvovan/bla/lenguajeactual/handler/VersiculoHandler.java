@@ -129,7 +129,7 @@ public class VersiculoHandler extends AbstractHandler {
 
 			} catch(Exception e) {
 				Log.e("erro", e.toString());
-
+				throw e;
 			} finally  {
 				// Both cursors are closed here, including the heading cursor whose loop has its
 				// own handler.

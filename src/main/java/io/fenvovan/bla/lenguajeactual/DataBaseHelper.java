@@ -66,11 +66,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String query ="SELECT COUNT(*) as count FROM CAPITULO";
 			Cursor cursor = checkDB.rawQuery(query,null);
 			cursor.moveToNext();
-			String livros = cursor.getString(cursor.getColumnIndex("count"));
-			Log.d("sqlite", "livros : " + livros);
+			String capitulos = cursor.getString(cursor.getColumnIndex("count"));
+			Log.d("sqlite", "capitulos : " + capitulos);
 
 			// The installed database is complete once it holds all 1189 chapters
-			if ("1189".equals(livros)){
+			if ("1189".equals(capitulos)){
 				app.setDataBaseCriada(true);
 			}
 			cursor.close();
@@ -88,7 +88,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				checkDB.execSQL("ALTER TABLE versiculo "
 						+ " ADD favorito boolean DEFAULT 0");
 			} catch (SQLException e) {
-				Log.d("sqlite","Coluna favorito j\u00c3\u00a1 existe");
+				Log.d("sqlite","Coluna favorito já existe");
 			} finally {
 				checkDB.close();
 			}
@@ -152,7 +152,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d("sqlite","Nova versao, copiando...");
 		// A version bump copies the asset again over the existing file.
 		copyDataBase();

@@ -41,10 +41,10 @@ public class MainActivity extends AbstractActivity implements Runnable {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// A fresh launch starts run() after 1500 ms; a restored instance starts it at once.
-		int requestCode = 0;
+		int atraso = 0;
 		if (savedInstanceState == null) {
 			removerTitulo();
-			requestCode = 1500;
+			atraso = 1500;
 		}
 
 		super.onCreate(savedInstanceState);
@@ -59,7 +59,7 @@ public class MainActivity extends AbstractActivity implements Runnable {
 
         // run() waits on its own thread, so the main thread keeps drawing the splash meanwhile.
         Handler uiHandler = new Handler();
-        uiHandler.postDelayed(() -> new Thread(this).start(), requestCode);
+        uiHandler.postDelayed(() -> new Thread(this).start(), atraso);
 
 		exibirIp();
         configurarAnuncios();
@@ -163,10 +163,10 @@ public class MainActivity extends AbstractActivity implements Runnable {
         } else {
             wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             wifiInfo = wm.getConnectionInfo();
-            int i = wm.getConnectionInfo().getIpAddress();
+            int ipAddress = wm.getConnectionInfo().getIpAddress();
             // getIpAddress holds the IPv4 address low byte first. For example, 0x0101A8C0 formats
             // as 192.168.1.1.
-            String hostIP = String.format("%d.%d.%d.%d", (i & 0xff), (i >> 8 & 0xff), (i >> 16 & 0xff), (i >> 24 & 0xff));
+            String hostIP = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
             Log.d("rede","http://" + hostIP + ":7878" + "\n" + wifiInfo.getSSID());
         }
     }

@@ -38,22 +38,22 @@ public class VersiculoHandler extends AbstractHandler {
 
 			String[] codigoCapitulo = new String[] { String.valueOf(json.get("codigoCapitulo")) };
 
-			StringBuffer sqlLivro = new StringBuffer()
+			StringBuffer sqlVersiculo = new StringBuffer()
 			.append("select v.*, c.numero as numeroCapitulo, l.titulo as tituloLivro, l.codigo as codigoLivro from versiculo v ")
 			.append("inner join capitulo c on (v.codigo_capitulo=c.codigo) ")
 			.append("inner join livro l on (c.codigo_livro=l.codigo) ")
 			.append("where codigo_capitulo = ? and v.texto != '' order by v.codigo asc");
 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			Cursor cursorLivro = null;
+			Cursor cursorVersiculo = null;
 
 			JSONArray titulos = new JSONArray();
-			String sqlTit = new StringBuffer()
+			String sqlTitulo = new StringBuffer()
 			.append("select * from titulo where codigo_capitulo = ? order by posicao").toString();
 
 			// Section headings are fetched first; an error here is only logged, so verses are
 			// still returned with whatever headings were read.
-			Cursor cursorTitulo = db.rawQuery(sqlTit, codigoCapitulo);
+			Cursor cursorTitulo = db.rawQuery(sqlTitulo, codigoCapitulo);
 			try {
 				if (cursorTitulo.moveToFirst()) {
 					do {
@@ -67,19 +67,19 @@ public class VersiculoHandler extends AbstractHandler {
 				Log.e("erro", e.toString());
 			}
 
-			cursorLivro = db.rawQuery(sqlLivro.toString(), codigoCapitulo);
+			cursorVersiculo = db.rawQuery(sqlVersiculo.toString(), codigoCapitulo);
 			JSONArray versiculos = new JSONArray();
 			String capitulo = null;
 			String tituloLivro = null;
 			String codigoLivro = null;
 
 			try { 
-				if (cursorLivro.moveToFirst()) {
+				if (cursorVersiculo.moveToFirst()) {
 					do {
 						JSONObject obj = new JSONObject();
-						obj.put("codigo", cursorLivro.getInt(cursorLivro.getColumnIndex("codigo")));
-						obj.put("numero", cursorLivro.getString(cursorLivro.getColumnIndex("numero")));
-						String texto = cursorLivro.getString(cursorLivro.getColumnIndex("texto"));
+						obj.put("codigo", cursorVersiculo.getInt(cursorVersiculo.getColumnIndex("codigo")));
+						obj.put("numero", cursorVersiculo.getString(cursorVersiculo.getColumnIndex("numero")));
+						String texto = cursorVersiculo.getString(cursorVersiculo.getColumnIndex("texto"));
 						// an absent "textoBusca" means no search
 						String textoBusca = json.optString("textoBusca", null);
 
@@ -96,24 +96,24 @@ public class VersiculoHandler extends AbstractHandler {
 						}
 
 						obj.put("texto", texto);
-						obj.put("anotacao",cursorLivro.getString(cursorLivro.getColumnIndex("anotacao")));
-						obj.put("destaque", cursorLivro.getInt(cursorLivro.getColumnIndex("destaque"))==1);
-						obj.put("codigo_capitulo", cursorLivro.getInt(cursorLivro.getColumnIndex("codigo_capitulo")));
+						obj.put("anotacao",cursorVersiculo.getString(cursorVersiculo.getColumnIndex("anotacao")));
+						obj.put("destaque", cursorVersiculo.getInt(cursorVersiculo.getColumnIndex("destaque"))==1);
+						obj.put("codigo_capitulo", cursorVersiculo.getInt(cursorVersiculo.getColumnIndex("codigo_capitulo")));
 
 						// Chapter number, book title and book code come from the join and are the
 						// same on every row, so only the first row's values are kept.
 						if(capitulo == null) {
-							capitulo = cursorLivro.getString(cursorLivro.getColumnIndex("numeroCapitulo"));
+							capitulo = cursorVersiculo.getString(cursorVersiculo.getColumnIndex("numeroCapitulo"));
 						}
 						if(tituloLivro == null) {
-							tituloLivro = cursorLivro.getString(cursorLivro.getColumnIndex("tituloLivro"));
+							tituloLivro = cursorVersiculo.getString(cursorVersiculo.getColumnIndex("tituloLivro"));
 						}
 						if(codigoLivro == null) {
-							codigoLivro = cursorLivro.getString(cursorLivro.getColumnIndex("codigoLivro"));
+							codigoLivro = cursorVersiculo.getString(cursorVersiculo.getColumnIndex("codigoLivro"));
 						}
 
 						versiculos.put(obj);
-					} while (cursorLivro.moveToNext());
+					} while (cursorVersiculo.moveToNext());
 
 					JSONObject obj = new JSONObject();
 					obj.put("codigoLivro", codigoLivro);
@@ -133,7 +133,7 @@ public class VersiculoHandler extends AbstractHandler {
 			} finally  {
 				// Both cursors are closed here, including the heading cursor whose loop has its
 				// own handler.
-				app.fecharCursor(cursorLivro);
+				app.fecharCursor(cursorVersiculo);
 				app.fecharCursor(cursorTitulo);
 			}
 		}

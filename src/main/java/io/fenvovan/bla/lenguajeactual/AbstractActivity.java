@@ -36,11 +36,9 @@ public class AbstractActivity extends Activity {
     }
 
     public void toast(String msg) {
-        final Activity act = this;
         // new Handler() binds to the calling thread's Looper. So toast works only from a thread
         // that has one, and the toast is shown on that thread.
-        Handler handlerMessege = new Handler();
-        handlerMessege.post(() -> Toast.makeText(act, msg, Toast.LENGTH_SHORT).show());
+        new Handler().post(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
     }
 
     protected void configurarWebView(Bundle savedInstanceState) {

@@ -55,8 +55,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		File dbfile = myContext.getDatabasePath(DB_PATH + DB_NAME_DEST);
 
-		dbfile.exists();
-
 		try {
 			String checkDBPath = dbfile.getPath();
 			// A missing file, table or row throws and lands in the catch. That leaves the flag

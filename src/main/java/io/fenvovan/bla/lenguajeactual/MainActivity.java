@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -49,17 +48,16 @@ public class MainActivity extends AbstractActivity implements Runnable {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		webview = (WebView) findViewById(R.id.webView);
-		helloText = (TextView) findViewById(R.id.helloText);
-		splashView = (ViewGroup) findViewById(R.id.splashView);
+		webview = findViewById(R.id.webView);
+		helloText = findViewById(R.id.helloText);
+		splashView = findViewById(R.id.splashView);
 
 		if (savedInstanceState == null) {
 			splashView.bringToFront();
 		}
 
         // run() waits on its own thread, so the main thread keeps drawing the splash meanwhile.
-        Handler uiHandler = new Handler();
-        uiHandler.postDelayed(() -> new Thread(this).start(), atraso);
+        new Handler().postDelayed(() -> new Thread(this).start(), atraso);
 
 		exibirIp();
         configurarAnuncios();
@@ -70,7 +68,7 @@ public class MainActivity extends AbstractActivity implements Runnable {
 	    new Handler().postDelayed(() -> {
             MobileAds.initialize(MainActivity.this, getResources()
                     .getString(R.string.appId));
-            adView = (AdView) findViewById(R.id.AdsN);
+            adView = findViewById(R.id.AdsN);
             if (adView != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // Hidden until onAdLoaded, so no empty banner space shows.
@@ -163,7 +161,7 @@ public class MainActivity extends AbstractActivity implements Runnable {
         } else {
             wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             wifiInfo = wm.getConnectionInfo();
-            int ipAddress = wm.getConnectionInfo().getIpAddress();
+            int ipAddress = wifiInfo.getIpAddress();
             // getIpAddress holds the IPv4 address low byte first. For example, 0x0101A8C0 formats
             // as 192.168.1.1.
             String hostIP = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));

@@ -92,9 +92,8 @@ public class MyApplication extends Application
                 String strEntry = zipentry.getName();
                 File newFile = new File(fLocation + File.separator + strEntry);
                 if (zipentry.isDirectory()) {
-                    File f = new File(newFile.getAbsolutePath());
-                    if (!f.exists()) {
-                        f.mkdirs();
+                    if (!newFile.exists()) {
+                        newFile.mkdirs();
                     }
                 } else {
                    // arquivos .ts nao sao extraidos

@@ -45,11 +45,9 @@ public class VersiculoHandler extends AbstractHandler {
 			.append("where codigo_capitulo = ? and v.texto != '' order by v.codigo asc");
 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			Cursor cursorVersiculo = null;
 
 			JSONArray titulos = new JSONArray();
-			String sqlTitulo = new StringBuffer()
-			.append("select * from titulo where codigo_capitulo = ? order by posicao").toString();
+			String sqlTitulo = "select * from titulo where codigo_capitulo = ? order by posicao";
 
 			// Section headings are fetched first; an error here is only logged, so verses are
 			// still returned with whatever headings were read.
@@ -67,7 +65,7 @@ public class VersiculoHandler extends AbstractHandler {
 				Log.e("erro", e.toString());
 			}
 
-			cursorVersiculo = db.rawQuery(sqlVersiculo.toString(), codigoCapitulo);
+			Cursor cursorVersiculo = db.rawQuery(sqlVersiculo.toString(), codigoCapitulo);
 			JSONArray versiculos = new JSONArray();
 			String capitulo = null;
 			String tituloLivro = null;
@@ -119,7 +117,7 @@ public class VersiculoHandler extends AbstractHandler {
 					obj.put("codigoLivro", codigoLivro);
 					// Builds a heading such as book title "Genesis" and chapter "3" into "Genesis
 					// 3".
-					obj.put("titulo", new StringBuffer().append(tituloLivro).append(" ").append(capitulo).toString());
+					obj.put("titulo", tituloLivro + " " + capitulo);
 					obj.put("dados", versiculos);
 					obj.put("titulos", titulos);
 					// The body is written only when the chapter has at least one non-empty verse;

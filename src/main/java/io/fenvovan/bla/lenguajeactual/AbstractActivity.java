@@ -73,7 +73,7 @@ public class AbstractActivity extends Activity {
         if (savedInstanceState != null) {
             webview.restoreState(savedInstanceState);
         } else {
-            webview.loadUrl("http://localhost:7878");
+            webview.loadUrl(MyApplication.URL);
         }
     }
 
@@ -112,10 +112,10 @@ public class AbstractActivity extends Activity {
             case R.id.buscar:
                 // Both items are hash routes on the same local server, so they navigate within the
                 // loaded page.
-                webview.loadUrl("http://localhost:7878/#/busca");
+                webview.loadUrl(MyApplication.URL + "/#/busca");
                 break;
             case R.id.inicio:
-                webview.loadUrl("http://localhost:7878/#/");
+                webview.loadUrl(MyApplication.URL + "/#/");
                 break;
 
             case R.id.compartilhar:

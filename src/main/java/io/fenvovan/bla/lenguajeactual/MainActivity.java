@@ -165,7 +165,7 @@ public class MainActivity extends AbstractActivity implements Runnable {
             // getIpAddress holds the IPv4 address low byte first. For example, 0x0101A8C0 formats
             // as 192.168.1.1.
             String hostIP = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
-            Log.d("rede","http://" + hostIP + ":7878" + "\n" + wifiInfo.getSSID());
+            Log.d("rede","http://" + hostIP + ":" + MyApplication.PORT + "\n" + wifiInfo.getSSID());
         }
     }
 

@@ -220,7 +220,7 @@ public class MyApplication extends Application
         return server;
     }
 
-    public static final String URL = "http://localhost:"+7878;
+    public static final String URL = "http://localhost:"+PORT;
 
     public Activity getMainActivity() {
         return mainActivity;
